@@ -142,7 +142,7 @@ public class AttachmentServiceImpl implements IAttachmentService {
 	@Override
 	public StorageAttachment getFileInfo(String fileId) {
 		StorageAttachment fileResult = AttachmentUtil.getStorageAttachmentAndContent(fileId, HorizonCore.TENANT_IDENTIFIER.value());
-			if(Objects.equal("true", FileInfo.getNeedEncode())){
+			if(fileResult!=null && Objects.equal("true", FileInfo.getNeedEncode())){
 				StorageBlob blob = fileResult.getStorageBlob();
 				if(blob!=null && blob.getContent()!=null){
 					blob.setContent(new HorizonFileInputSteam(blob.getContent()));
