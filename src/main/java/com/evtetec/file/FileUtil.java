@@ -65,12 +65,13 @@ public class FileUtil {
 		//创建文件
 		File file = new File(pathWithFileName);
 		if(!file.exists()){
-			if(file.isFile()){
+			//以路径分隔符结尾的是目录，其他是文件
+			if(!pathWithFileName.endsWith(suffixForUnix) && !pathWithFileName.endsWith(suffixForWindow)){
 				boolean isOk = file.createNewFile();
 				if(!isOk){
 					return null;
 				}
-			} else if(file.isDirectory()){
+			} else {
 				boolean isOk = file.mkdirs();
 				if(!isOk){
 					return null;
