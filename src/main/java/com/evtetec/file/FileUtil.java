@@ -130,7 +130,7 @@ public class FileUtil {
 		if(files != null && files.length > 0){
 			boolean isOk = false;
 			for(int i=0,len=files.length; i<len; i++){
-				isOk = files[i].delete();
+				isOk = files[i].isDirectory() || files[i].delete();
 				if(isOk == Boolean.FALSE){
 					break;
 				}

@@ -1,5 +1,6 @@
 package com.evtetec.file;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -48,12 +49,14 @@ class FileUtilTest {
 	@Test
 	void deleteFilesEmptiesAndOptionallyRemovesFolder() throws Exception {
 		File dir = tmp.resolve("d").toFile();
-		dir.mkdir();
+		new File(dir, "sub").mkdirs();
+		new File(dir, "sub/x").createNewFile();
 		new File(dir, "a").createNewFile();
 		new File(dir, "b").createNewFile();
 		assertTrue(FileUtil.deleteFiles(dir.getPath()));
-		assertTrue(dir.isDirectory());
-		assertEquals(0, dir.list().length);
+		assertArrayEquals(new String[] { "sub" }, dir.list());
+		assertTrue(new File(dir, "sub/x").exists());
+		assertTrue(FileUtil.deleteFiles(dir.getPath() + "/sub", true));
 		new File(dir, "c").createNewFile();
 		assertTrue(FileUtil.deleteFiles(dir.getPath() + "/", true));
 		assertFalse(dir.exists());

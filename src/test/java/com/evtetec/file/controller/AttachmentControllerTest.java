@@ -128,5 +128,11 @@ class AttachmentControllerTest {
 				new MockMultipartFile("file", "b.txt", null, "bbb".getBytes()));
 		assertEquals(1, states.size());
 		assertEquals("checkSizeError", states.get(0).get("state").asText());
+		// 前面未超限的文件已保存，可以下载
+		states = upload(null, "2", new MockMultipartFile("file", "a.txt", null, "aa".getBytes()),
+				new MockMultipartFile("file", "b.txt", null, "bbb".getBytes()));
+		assertEquals("checkSizeError", states.get(1).get("state").asText());
+		String id = states.get(0).get("fileId").asText();
+		assertArrayEquals("aa".getBytes(), mvc.perform(get("/attachment/" + id)).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray());
 	}
 }

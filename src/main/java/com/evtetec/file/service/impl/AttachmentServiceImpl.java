@@ -47,7 +47,7 @@ public class AttachmentServiceImpl implements IAttachmentService {
 			for(MultipartFile file:fileList){
 				// 未指定大小上限时使用配置的上限
 				maxSize = StringUtil.hasValue(maxSize)?maxSize:FileInfo.getMaxSize();
-				if(!StringUtil.hasValue(maxSize) || Integer.parseInt(String.valueOf(file.getSize()))<=Integer.parseInt(maxSize)){
+				if(!StringUtil.hasValue(maxSize) || file.getSize()<=Long.parseLong(maxSize)){
 					StorageAttachment sa = createStorageAttachment(file, userId);
 					storageFile.add(sa);
 					if("1".equals(FileInfo.getSaveType())){
@@ -78,13 +78,13 @@ public class AttachmentServiceImpl implements IAttachmentService {
 					break;
 				}
 			}
-			if(!checkSize){
-				return resultList;
-			}
 			/********************************************** 保存文件的值 ******************************************************/
 			List<StorageAttachment[]> lstStorageAttachments = new ArrayList<StorageAttachment[]>();
 			lstStorageAttachments.add(storageFile.toArray(new StorageAttachment[storageFile.size()]));
 			AttachmentUtil.saveAttachment(lstStorageAttachments, HorizonCore.TENANT_IDENTIFIER.value());
+			if(!checkSize){
+				return resultList;
+			}
 		}
 		return resultList;
 	}
@@ -98,7 +98,7 @@ public class AttachmentServiceImpl implements IAttachmentService {
 			for(MultipartFile file:fileList){
 				// 未指定大小上限时使用配置的上限
 				maxSize = StringUtil.hasValue(maxSize)?maxSize:FileInfo.getMaxSize();
-				if(!StringUtil.hasValue(maxSize) || Integer.parseInt(String.valueOf(file.getSize()))<=Integer.parseInt(maxSize)){
+				if(!StringUtil.hasValue(maxSize) || file.getSize()<=Long.parseLong(maxSize)){
 					StorageAttachment sa = createStorageAttachment(file, userId,objectId);
 					storageFile.add(sa);
 					if("1".equals(FileInfo.getSaveType())){
@@ -129,13 +129,13 @@ public class AttachmentServiceImpl implements IAttachmentService {
 					break;
 				}
 			}
-			if(!checkSize){
-				return resultList;
-			}
 			/********************************************** 保存文件的值 ******************************************************/
 			List<StorageAttachment[]> lstStorageAttachments = new ArrayList<StorageAttachment[]>();
 			lstStorageAttachments.add(storageFile.toArray(new StorageAttachment[storageFile.size()]));
 			AttachmentUtil.saveAttachment(lstStorageAttachments, HorizonCore.TENANT_IDENTIFIER.value());
+			if(!checkSize){
+				return resultList;
+			}
 		}
 		return resultList;
 	}

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.stereotype.Service;
 
@@ -22,7 +23,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	/** 年月日时分秒格式化生成日期管理器 */
 	private DateFormat dateFormat;
 	//实现数值循环递增，以避免出现重复的数字
-	private static int counter=1;
+	private static AtomicInteger counter=new AtomicInteger(1);
 	
 	/** 
 	 *   
@@ -126,10 +127,10 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	}
 	final String strFormat="000000";
 	/**
-	 * 将整数转换为六位十六进制字符串，不足位数左侧补零
+	 * 将整数的低24位转换为六位十六进制字符串，不足位数左侧补零
 	 */
 	protected String format(int iValue){
-		String strValue=Integer.toHexString(iValue);
+		String strValue=Integer.toHexString(iValue & 0xFFFFFF);
 		StringBuffer buf=new StringBuffer(strFormat);
 		buf.replace(strFormat.length()-strValue.length(), strFormat.length(), strValue);
 		return buf.toString();
@@ -139,7 +140,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	 * @return
 	 *    文件名前缀，格式固定为"yyyyMMddHHmmss"方式
 	 */
-	private String getPrefixTime(){
+	private synchronized String getPrefixTime(){
 		String curTime = dateFormat.format(new Date());
 		return curTime;
 	}
@@ -149,7 +150,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	 *    文件名后缀
 	 */
 	private String getSuffixRandom(){
-		String suffix = format(Math.abs(random.nextInt(1000000))+counter++);
+		String suffix = format(Math.abs(random.nextInt(1000000))+counter.getAndIncrement());
 		return suffix;
 	}
 	
