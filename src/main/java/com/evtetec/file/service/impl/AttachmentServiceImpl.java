@@ -151,8 +151,8 @@ public class AttachmentServiceImpl implements IAttachmentService {
 		return fileResult;
 	}
 	private StorageAttachment createStorageAttachment(MultipartFile file,String userId) {
-		String filedName = file.getName();
-		filedName = filedName.replace(filedName.split("_")[0]+"_", "");
+		String fieldName = file.getName();
+		fieldName = fieldName.replace(fieldName.split("_")[0]+"_", "");
 		String fileName = file.getOriginalFilename();
 		String fileId = Access.getUUID();
 		String newFileName = fileNameGen.generateFileName("hz");
@@ -175,7 +175,7 @@ public class AttachmentServiceImpl implements IAttachmentService {
 		sa.setSaveName(newFileName);
 		sa.setSavePath(FileInfo.getStorePath() + "/" + DateUtil.formatDateTime(new Date(), "yyyyMMdd"));// 建议按月或者日保存
 		sa.setUserId(userId);
-		sa.setFieldName(filedName);
+		sa.setFieldName(fieldName);
 		sa.setUploadType("4");
 		sa.setContentSaveType("insert");
 		return sa;
