@@ -61,10 +61,8 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 			prefixFileName = prefixFileName.trim();
 			buf.append(prefixFileName);
 		}
-		String curTime = getPrefixTime();
-		buf.append(curTime);
-		String suffixRandom = getSuffixRandom();
-		buf.append(suffixRandom);
+		buf.append(getPrefixTime());
+		buf.append(getSuffixRandom());
 		return buf.toString();
 	}
 	
@@ -96,8 +94,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 		if (fileNameNumber <= 0) {
 			return null;
 		} else if (fileNameNumber == 1) {
-			String[] fileNames = { generateFileName(prefixFileName) };
-			return fileNames;
+			return new String[] { generateFileName(prefixFileName) };
 		} else {
 			StringBuffer sbTempFileName = new StringBuffer(20);
 			if (prefixFileName != null && prefixFileName.trim().length() > 0) {
@@ -109,8 +106,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 			int generalNumber = 0;
 			Map<String, String> mFilterRepeatFileName = new HashMap<String, String>(fileNameNumber);
 			while (generalNumber < fileNameNumber) {
-				String suffixRandom = getSuffixRandom();
-				sbTempFileName.append(suffixRandom);
+				sbTempFileName.append(getSuffixRandom());
 				String fileName = sbTempFileName.toString();
 				sbTempFileName.delete(prefixTimeLen, sbTempFileName.length());
 				if (!mFilterRepeatFileName.containsKey(fileName)) {
@@ -141,8 +137,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	 *    文件名前缀，格式固定为"yyyyMMddHHmmss"方式
 	 */
 	private synchronized String getPrefixTime(){
-		String curTime = dateFormat.format(new Date());
-		return curTime;
+		return dateFormat.format(new Date());
 	}
 	/**
 	 * @Description:获取字符串文件名的后缀，该后缀是一个随机产生的数字
@@ -150,8 +145,7 @@ public class FileNameGeneratorImpl implements FileNameGenerator {
 	 *    文件名后缀
 	 */
 	private String getSuffixRandom(){
-		String suffix = format(Math.abs(random.nextInt(1000000))+counter.getAndIncrement());
-		return suffix;
+		return format(Math.abs(random.nextInt(1000000))+counter.getAndIncrement());
 	}
 	
 	/**
